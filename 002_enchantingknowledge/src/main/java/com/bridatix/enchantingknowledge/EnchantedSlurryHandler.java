@@ -1,0 +1,241 @@
+package com.bridatix.enchantingknowledge;
+
+import it.unimi.dsi.fastutil.longs.Long2IntOpenHashMap;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Optional;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.tags.EnchantmentTags;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.LayeredCauldronBlock;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.saveddata.SavedData;
+import net.neoforged.neoforge.event.entity.player.PlayerEnchantItemEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+
+/**
+ * Turns enchanting into slurry. Each enchant adds one level to the nearest cauldron, and
+ * right-clicking a full one teaches the player an enchantment for the held item.
+ */
+public final class EnchantedSlurryHandler {
+	/**
+	 * The search is a cube, not a sphere. A range of 10 scans 21 x 21 x 21 = 9261 block states on
+	 * every enchant.
+	 */
+	private static final int RANGE = 10;
+
+	private EnchantedSlurryHandler() {
+	}
+
+	public static void onItemEnchanted(PlayerEnchantItemEvent event) {
+		fillNearbyCauldron(event.getEntity());
+	}
+
+	public static void fillNearbyCauldron(Player player) {
+		// Client-side calls stop here, so filling and messages happen once, on the server.
+		if (!(player.level() instanceof ServerLevel level)) {
+			return;
+		}
+
+		Optional<BlockPos> cauldron = findCauldronToFill(level, player.blockPosition());
+		if (cauldron.isPresent()) {
+			int slurryLevel = fill(level, cauldron.get());
+			player.displayClientMessage(Component.literal("Slurry cauldron: " + slurryLevel + "/3").withStyle(ChatFormatting.DARK_AQUA), true);
+			return;
+		}
+
+		// The "10" is written out by hand and has to match RANGE.
+		player.displayClientMessage(Component.literal("No cauldron within 10 blocks").withStyle(ChatFormatting.GRAY), true);
+	}
+
+	/**
+	 * Only a cauldron with visible level 3 is consumed. If no enchantment can be learned, the
+	 * event is left alone and the normal cauldron interaction runs.
+	 */
+	public static void onRightClickBlock(PlayerInteractEvent.RightClickBlock event) {
+		if (!(event.getLevel() instanceof ServerLevel level) || !isCauldron(level.getBlockState(event.getPos()))) {
+			return;
+		}
+
+		SlurryData data = slurryData(level);
+		// This reads the block state, not SlurryData, so any water cauldron at level 3 qualifies.
+		if (visibleSlurryLevel(level.getBlockState(event.getPos())) < 3) {
+			return;
+		}
+
+		Player player = event.getEntity();
+		ItemStack stack = player.getItemInHand(event.getHand());
+		if (learnRandomCompatibleEnchantment(player, stack)) {
+			data.clear(event.getPos());
+			level.setBlockAndUpdate(event.getPos(), Blocks.CAULDRON.defaultBlockState());
+			level.playSound(null, event.getPos(), SoundEvents.ENCHANTMENT_TABLE_USE, SoundSource.BLOCKS, 1.0F, 1.25F);
+			event.setCancellationResult(InteractionResult.SUCCESS);
+			// Cancelling stops the normal cauldron interaction, such as bucket or bottle use, from
+			// also running on this click.
+			event.setCanceled(true);
+		}
+	}
+
+	/**
+	 * Returns false, and changes nothing, for an empty hand or when the player already knows every
+	 * candidate.
+	 */
+	public static boolean learnRandomCompatibleEnchantment(Player player, ItemStack stack) {
+		if (stack.isEmpty()) {
+			return false;
+		}
+
+		// Candidates are enchanting-table enchantments that are primary for this item and that the
+		// player does not know yet. A missing tag gives an empty list.
+		List<Holder<Enchantment>> options = player.level().registryAccess()
+			.registryOrThrow(Registries.ENCHANTMENT)
+			.getTag(EnchantmentTags.IN_ENCHANTING_TABLE)
+			.stream()
+			.flatMap(named -> named.stream())
+			.filter(stack::isPrimaryItemFor)
+			.filter(enchantment -> !EnchantmentKnowledge.knows(player, enchantment))
+			.toList();
+
+		if (options.isEmpty()) {
+			player.displayClientMessage(Component.literal("No unknown enchantments for this item").withStyle(ChatFormatting.GRAY), true);
+			return false;
+		}
+
+		// Picks uniformly among the candidates.
+		Holder<Enchantment> learned = options.get(player.getRandom().nextInt(options.size()));
+		EnchantmentKnowledge.learn(player, learned, 1);
+		// Puts the enchantment on the item at level 1. Upgrade keeps the higher level, so an
+		// existing higher level is not lowered.
+		EnchantmentHelper.updateEnchantments(stack, mutable -> mutable.upgrade(learned, 1));
+		player.displayClientMessage(Component.literal("Learned ").append(Enchantment.getFullname(learned, 1)).withStyle(ChatFormatting.AQUA), true);
+		return true;
+	}
+
+	// Nearest cauldron within RANGE blocks that is not yet full.
+	private static Optional<BlockPos> findCauldronToFill(ServerLevel level, BlockPos center) {
+		List<BlockPos> positions = new ArrayList<>();
+
+		// The cube is centred on the player's block position, with both corners included.
+		BlockPos.betweenClosed(center.offset(-RANGE, -RANGE, -RANGE), center.offset(RANGE, RANGE, RANGE)).forEach(pos -> {
+			BlockState state = level.getBlockState(pos);
+			if (isCauldron(state) && visibleSlurryLevel(state) < 3) {
+				// The iterator reuses one mutable position, so it must be copied before it is
+				// kept.
+				positions.add(pos.immutable());
+			}
+		});
+
+		// Squared distance gives the same order as distance. Ties keep the earliest position
+		// scanned.
+		return positions.stream().min(Comparator.comparingDouble(pos -> pos.distSqr(center)));
+	}
+
+	private static int fill(ServerLevel level, BlockPos pos) {
+		SlurryData data = slurryData(level);
+		// The new level comes from the block state: an empty cauldron (0) becomes 1, and level 2
+		// becomes 3. Callers only pass cauldrons below 3.
+		int slurryLevel = data.set(pos, visibleSlurryLevel(level.getBlockState(pos)) + 1);
+		level.setBlockAndUpdate(pos, Blocks.WATER_CAULDRON.defaultBlockState().setValue(LayeredCauldronBlock.LEVEL, slurryLevel));
+		level.playSound(null, pos, SoundEvents.BUCKET_FILL, SoundSource.BLOCKS, 0.6F, 1.4F);
+		return slurryLevel;
+	}
+
+	private static boolean isCauldron(BlockState state) {
+		return state.is(Blocks.CAULDRON) || state.is(Blocks.WATER_CAULDRON);
+	}
+
+	/**
+	 * An empty cauldron and any non-cauldron block give 0. A water cauldron gives 1 to 3.
+	 */
+	private static int visibleSlurryLevel(BlockState state) {
+		if (state.is(Blocks.WATER_CAULDRON)) {
+			return state.getValue(LayeredCauldronBlock.LEVEL);
+		}
+		return 0;
+	}
+
+	/**
+	 * Stored per dimension under this name, and loaded or created on first use.
+	 */
+	private static SlurryData slurryData(ServerLevel level) {
+		return level.getDataStorage().computeIfAbsent(SlurryData.FACTORY, "enchantingknowledge_slurry_cauldrons");
+	}
+
+	/**
+	 * Slurry levels keyed by packed block position. Lookups of absent keys give the map's default
+	 * of 0.
+	 */
+	public static final class SlurryData extends SavedData {
+		private static final String ENTRIES_KEY = "entries";
+		private static final String POS_KEY = "pos";
+		private static final String LEVEL_KEY = "level";
+
+		private static final Factory<SlurryData> FACTORY = new Factory<>(SlurryData::new, SlurryData::load);
+
+		private final Long2IntOpenHashMap levels = new Long2IntOpenHashMap();
+
+		private static SlurryData load(CompoundTag tag, HolderLookup.Provider registries) {
+			SlurryData data = new SlurryData();
+			ListTag entries = tag.getList(ENTRIES_KEY, Tag.TAG_COMPOUND);
+			for (int i = 0; i < entries.size(); i++) {
+				CompoundTag entry = entries.getCompound(i);
+				int level = entry.getInt(LEVEL_KEY);
+				// Entries at 0 or below are dropped and levels are capped at 3, matching the 1 to
+				// 3 range that set() keeps.
+				if (level > 0) {
+					data.levels.put(entry.getLong(POS_KEY), Math.min(level, 3));
+				}
+			}
+			return data;
+		}
+
+		@Override
+		public CompoundTag save(CompoundTag tag, HolderLookup.Provider registries) {
+			ListTag entries = new ListTag();
+			this.levels.long2IntEntrySet().forEach(entry -> {
+				CompoundTag saved = new CompoundTag();
+				saved.putLong(POS_KEY, entry.getLongKey());
+				saved.putInt(LEVEL_KEY, entry.getIntValue());
+				entries.add(saved);
+			});
+			tag.put(ENTRIES_KEY, entries);
+			return tag;
+		}
+
+		private int level(BlockPos pos) {
+			return this.levels.get(pos.asLong());
+		}
+
+		private int set(BlockPos pos, int newLevel) {
+			newLevel = Math.min(newLevel, 3);
+			this.levels.put(pos.asLong(), newLevel);
+			// Without this the change would not be written when the level saves.
+			this.setDirty();
+			return newLevel;
+		}
+
+		private void clear(BlockPos pos) {
+			this.levels.remove(pos.asLong());
+			this.setDirty();
+		}
+	}
+}
