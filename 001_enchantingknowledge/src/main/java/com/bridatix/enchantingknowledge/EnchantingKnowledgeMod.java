@@ -3,6 +3,7 @@ package com.bridatix.enchantingknowledge;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
+import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.fabricmc.fabric.api.event.player.UseItemCallback;
 
 import org.slf4j.Logger;
@@ -20,6 +21,7 @@ public final class EnchantingKnowledgeMod implements ModInitializer {
         UseItemCallback.EVENT.register(EnchantmentKnowledgeEvents::onUseItem);
         ServerLivingEntityEvents.AFTER_DEATH.register(EnchantmentKnowledgeEvents::onDeath);
         PlayerBlockBreakEvents.AFTER.register(EnchantmentKnowledgeEvents::onBlockBreak);
+        UseBlockCallback.EVENT.register(EnchantedSlurryHandler::onRightClickBlock);
         LOGGER.info("Enchantments & Levelling initialized (Momentum removed)");
     }
 }

@@ -2,6 +2,8 @@ package com.bridatix.enchantingknowledge;
 
 import it.unimi.dsi.fastutil.objects.Object2IntMap;
 
+import java.util.List;
+
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
@@ -13,9 +15,12 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -46,6 +51,13 @@ public final class EnchantmentKnowledgeEvents {
         }
         // SUCCESS is returned even when nothing was new, so the use still counts as handled.
         return InteractionResult.SUCCESS;
+    }
+
+    public static void onItemTooltip(ItemStack stack, Item.TooltipContext context, TooltipFlag flag, List<Component> tooltip) {
+        // Shown for any book that has entries, even if every entry is already known.
+        if (stack.is(Items.ENCHANTED_BOOK) && !EnchantmentHelper.getEnchantmentsForCrafting(stack).isEmpty()) {
+            tooltip.add(Component.translatable("tooltip.enchantingknowledge.learn_book").withStyle(ChatFormatting.DARK_AQUA));
+        }
     }
 
     public static void onDeath(LivingEntity entity, DamageSource source) {

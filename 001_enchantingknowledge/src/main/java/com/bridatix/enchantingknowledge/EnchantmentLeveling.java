@@ -2,6 +2,8 @@ package com.bridatix.enchantingknowledge;
 
 import it.unimi.dsi.fastutil.objects.Object2IntMap;
 
+import com.bridatix.enchantingknowledge.compat.ApothicCompat;
+
 import java.util.List;
 
 import net.minecraft.ChatFormatting;
@@ -200,7 +202,7 @@ public final class EnchantmentLeveling {
         Holder<Enchantment> target = player.registryAccess().lookupOrThrow(Registries.ENCHANTMENT).getOrThrow(key);
         int level = EnchantmentHelper.getItemEnchantmentLevel(target, stack);
         Identifier id = key.identifier();
-        int maxLevel = EnchantmentLevelingConfig.cap(id, target.value().getMaxLevel() + 2);
+        int maxLevel = ApothicCompat.effectiveMaxLevel(target);
         if (level <= 0 || level >= maxLevel) return;
 
         CustomData old = stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY);
@@ -227,6 +229,16 @@ public final class EnchantmentLeveling {
             player.sendOverlayMessage(Component.translatable("message.enchantingknowledge.enchantment_level_up",
                     Enchantment.getFullname(target, level)).withStyle(ChatFormatting.LIGHT_PURPLE));
         }
+    }
+
+    public static double storedXp(ItemStack stack, Holder<Enchantment> enchantment) {
+        CompoundTag xp = stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag()
+                .getCompoundOrEmpty(ROOT_KEY).getCompoundOrEmpty(XP_KEY);
+        return enchantment.unwrapKey().flatMap(key -> xp.getDouble(key.identifier().toString())).orElse(0D);
+    }
+
+    public static int xpNeededForNextLevel(Holder<Enchantment> enchantment, int currentLevel) {
+        return enchantment.unwrapKey().map(key -> threshold(key.identifier(), currentLevel)).orElse(0);
     }
 
     /**

@@ -25,11 +25,12 @@ public final class EnchantmentLevelingConfig {
     private EnchantmentLevelingConfig() {}
 
     /**
-     * A positive "max_level.<id>" entry wins. Otherwise the global cap, then defaultCap.
+     * A positive "max_level.<namespace>/<path>" entry wins (a ":" would end the key). Otherwise the
+     * global cap, then defaultCap.
      */
     public static int cap(Identifier id, int defaultCap) {
         load();
-        int specific = integer("max_level." + id, 0);
+        int specific = integer("max_level." + id.toString().replace(':', '/'), 0);
         return specific > 0 ? Math.max(1, specific) : global(defaultCap);
     }
 

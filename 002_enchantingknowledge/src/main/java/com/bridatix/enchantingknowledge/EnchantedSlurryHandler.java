@@ -10,27 +10,27 @@ import java.util.Optional;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
-import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.EnchantmentTags;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LayeredCauldronBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.saveddata.SavedData;
-import net.neoforged.neoforge.event.entity.player.PlayerEnchantItemEvent;
-import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.minecraft.world.level.saveddata.SavedDataType;
+import net.minecraft.world.phys.BlockHitResult;
 
 /**
  * Turns enchanting into slurry. Each enchant adds one level to the nearest cauldron, and
@@ -46,8 +46,8 @@ public final class EnchantedSlurryHandler {
 	private EnchantedSlurryHandler() {
 	}
 
-	public static void onItemEnchanted(PlayerEnchantItemEvent event) {
-		fillNearbyCauldron(event.getEntity());
+	public static void onItemEnchanted(Player player) {
+		fillNearbyCauldron(player);
 	}
 
 	public static void fillNearbyCauldron(Player player) {
@@ -59,40 +59,40 @@ public final class EnchantedSlurryHandler {
 		Optional<BlockPos> cauldron = findCauldronToFill(level, player.blockPosition());
 		if (cauldron.isPresent()) {
 			int slurryLevel = fill(level, cauldron.get());
-			player.displayClientMessage(Component.literal("Slurry cauldron: " + slurryLevel + "/3").withStyle(ChatFormatting.DARK_AQUA), true);
+			player.sendOverlayMessage(Component.literal("Slurry cauldron: " + slurryLevel + "/3").withStyle(ChatFormatting.DARK_AQUA));
 			return;
 		}
 
 		// The "10" is written out by hand and has to match RANGE.
-		player.displayClientMessage(Component.literal("No cauldron within 10 blocks").withStyle(ChatFormatting.GRAY), true);
+		player.sendOverlayMessage(Component.literal("No cauldron within 10 blocks").withStyle(ChatFormatting.GRAY));
 	}
 
 	/**
 	 * Only a cauldron with visible level 3 is consumed. If no enchantment can be learned, the
 	 * event is left alone and the normal cauldron interaction runs.
 	 */
-	public static void onRightClickBlock(PlayerInteractEvent.RightClickBlock event) {
-		if (!(event.getLevel() instanceof ServerLevel level) || !isCauldron(level.getBlockState(event.getPos()))) {
-			return;
+	public static InteractionResult onRightClickBlock(Player player, Level world, InteractionHand hand, BlockHitResult hit) {
+		BlockPos pos = hit.getBlockPos();
+		if (!(world instanceof ServerLevel level) || !isCauldron(level.getBlockState(pos))) {
+			return InteractionResult.PASS;
 		}
 
 		SlurryData data = slurryData(level);
 		// This reads the block state, not SlurryData, so any water cauldron at level 3 qualifies.
-		if (visibleSlurryLevel(level.getBlockState(event.getPos())) < 3) {
-			return;
+		if (visibleSlurryLevel(level.getBlockState(pos)) < 3) {
+			return InteractionResult.PASS;
 		}
 
-		Player player = event.getEntity();
-		ItemStack stack = player.getItemInHand(event.getHand());
+		ItemStack stack = player.getItemInHand(hand);
 		if (learnRandomCompatibleEnchantment(player, stack)) {
-			data.clear(event.getPos());
-			level.setBlockAndUpdate(event.getPos(), Blocks.CAULDRON.defaultBlockState());
-			level.playSound(null, event.getPos(), SoundEvents.ENCHANTMENT_TABLE_USE, SoundSource.BLOCKS, 1.0F, 1.25F);
-			event.setCancellationResult(InteractionResult.SUCCESS);
-			// Cancelling stops the normal cauldron interaction, such as bucket or bottle use, from
+			data.clear(pos);
+			level.setBlockAndUpdate(pos, Blocks.CAULDRON.defaultBlockState());
+			level.playSound(null, pos, SoundEvents.ENCHANTMENT_TABLE_USE, SoundSource.BLOCKS, 1.0F, 1.25F);
+			// SUCCESS stops the normal cauldron interaction, such as bucket or bottle use, from
 			// also running on this click.
-			event.setCanceled(true);
+			return InteractionResult.SUCCESS;
 		}
+		return InteractionResult.PASS;
 	}
 
 	/**
@@ -107,16 +107,16 @@ public final class EnchantedSlurryHandler {
 		// Candidates are enchanting-table enchantments that are primary for this item and that the
 		// player does not know yet. A missing tag gives an empty list.
 		List<Holder<Enchantment>> options = player.level().registryAccess()
-			.registryOrThrow(Registries.ENCHANTMENT)
-			.getTag(EnchantmentTags.IN_ENCHANTING_TABLE)
+			.lookupOrThrow(Registries.ENCHANTMENT)
+			.get(EnchantmentTags.IN_ENCHANTING_TABLE)
 			.stream()
 			.flatMap(named -> named.stream())
-			.filter(stack::isPrimaryItemFor)
-			.filter(enchantment -> !EnchantmentKnowledge.knows(player, enchantment))
+			.filter(enchantment -> enchantment.value().isPrimaryItem(stack))
+			.filter(enchantment -> EnchantmentKnowledge.learnedLevel(player, enchantment) <= 0)
 			.toList();
 
 		if (options.isEmpty()) {
-			player.displayClientMessage(Component.literal("No unknown enchantments for this item").withStyle(ChatFormatting.GRAY), true);
+			player.sendOverlayMessage(Component.literal("No unknown enchantments for this item").withStyle(ChatFormatting.GRAY));
 			return false;
 		}
 
@@ -126,7 +126,7 @@ public final class EnchantedSlurryHandler {
 		// Puts the enchantment on the item at level 1. Upgrade keeps the higher level, so an
 		// existing higher level is not lowered.
 		EnchantmentHelper.updateEnchantments(stack, mutable -> mutable.upgrade(learned, 1));
-		player.displayClientMessage(Component.literal("Learned ").append(Enchantment.getFullname(learned, 1)).withStyle(ChatFormatting.AQUA), true);
+		player.sendOverlayMessage(Component.literal("Learned ").append(Enchantment.getFullname(learned, 1)).withStyle(ChatFormatting.AQUA));
 		return true;
 	}
 
@@ -174,10 +174,10 @@ public final class EnchantedSlurryHandler {
 	}
 
 	/**
-	 * Stored per dimension under this name, and loaded or created on first use.
+	 * Stored per dimension under the name in FACTORY, and loaded or created on first use.
 	 */
 	private static SlurryData slurryData(ServerLevel level) {
-		return level.getDataStorage().computeIfAbsent(SlurryData.FACTORY, "enchantingknowledge_slurry_cauldrons");
+		return level.getDataStorage().computeIfAbsent(SlurryData.FACTORY);
 	}
 
 	/**
@@ -189,27 +189,27 @@ public final class EnchantedSlurryHandler {
 		private static final String POS_KEY = "pos";
 		private static final String LEVEL_KEY = "level";
 
-		private static final Factory<SlurryData> FACTORY = new Factory<>(SlurryData::new, SlurryData::load);
+		private static final SavedDataType<SlurryData> FACTORY = new SavedDataType<>("enchantingknowledge_slurry_cauldrons", SlurryData::new,
+				CompoundTag.CODEC.xmap(SlurryData::load, data -> data.save(new CompoundTag())));
 
 		private final Long2IntOpenHashMap levels = new Long2IntOpenHashMap();
 
-		private static SlurryData load(CompoundTag tag, HolderLookup.Provider registries) {
+		private static SlurryData load(CompoundTag tag) {
 			SlurryData data = new SlurryData();
-			ListTag entries = tag.getList(ENTRIES_KEY, Tag.TAG_COMPOUND);
+			ListTag entries = tag.getListOrEmpty(ENTRIES_KEY);
 			for (int i = 0; i < entries.size(); i++) {
-				CompoundTag entry = entries.getCompound(i);
-				int level = entry.getInt(LEVEL_KEY);
+				CompoundTag entry = entries.getCompoundOrEmpty(i);
+				int level = entry.getIntOr(LEVEL_KEY, 0);
 				// Entries at 0 or below are dropped and levels are capped at 3, matching the 1 to
 				// 3 range that set() keeps.
 				if (level > 0) {
-					data.levels.put(entry.getLong(POS_KEY), Math.min(level, 3));
+					data.levels.put(entry.getLongOr(POS_KEY, 0L), Math.min(level, 3));
 				}
 			}
 			return data;
 		}
 
-		@Override
-		public CompoundTag save(CompoundTag tag, HolderLookup.Provider registries) {
+		public CompoundTag save(CompoundTag tag) {
 			ListTag entries = new ListTag();
 			this.levels.long2IntEntrySet().forEach(entry -> {
 				CompoundTag saved = new CompoundTag();

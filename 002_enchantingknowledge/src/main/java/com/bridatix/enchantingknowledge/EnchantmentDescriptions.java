@@ -1,7 +1,7 @@
 package com.bridatix.enchantingknowledge;
 
 import net.minecraft.core.Holder;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.enchantment.Enchantment;
 
 /**
@@ -114,8 +114,8 @@ public final class EnchantmentDescriptions {
 	 */
 	private static String path(Holder<Enchantment> enchantment) {
 		return enchantment.unwrapKey()
-			.map(key -> key.location())
-			.map(ResourceLocation::getPath)
+			.map(key -> key.identifier())
+			.map(Identifier::getPath)
 			.orElse("");
 	}
 }

@@ -1,5 +1,6 @@
 package com.bridatix.enchantingknowledge.mixin;
 
+import com.bridatix.enchantingknowledge.EnchantedSlurryHandler;
 import com.bridatix.enchantingknowledge.EnchantmentKnowledge;
 
 import java.util.List;
@@ -65,5 +66,13 @@ public abstract class EnchantmentMenuMixin {
 		// Zero or one known entry is returned as is; more collapse to a single pick, e.g. three
 		// known picks index nextInt(3), 0 to 2.
 		cir.setReturnValue(known.size() <= 1 ? known : List.of(known.get(this.random.nextInt(known.size()))));
+	}
+
+	// Buttons 0-2 are the enchantment slots; as for Apothic's table, each successful click fills slurry.
+	@Inject(method = "clickMenuButton", at = @At("RETURN"))
+	private void enchantingknowledge$fillSlurry(Player player, int id, CallbackInfoReturnable<Boolean> cir) {
+		if (cir.getReturnValue() && id >= 0 && id < 3) {
+			EnchantedSlurryHandler.onItemEnchanted(player);
+		}
 	}
 }

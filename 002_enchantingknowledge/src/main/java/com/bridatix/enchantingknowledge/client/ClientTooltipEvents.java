@@ -10,24 +10,21 @@ import java.util.List;
 import java.util.Locale;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.Holder;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.EventBusSubscriber;
-import net.neoforged.neoforge.client.event.ClientTickEvent;
-import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 
 /**
  * Client-only tooltip additions. Both section toggles are static, so they persist across items and
  * tooltips until the key is pressed again.
  */
-@EventBusSubscriber(modid = "enchantingknowledge", value = Dist.CLIENT)
 public final class ClientTooltipEvents {
 
 	private static boolean progressVisible;
@@ -39,8 +36,7 @@ public final class ClientTooltipEvents {
 	}
 
 	// Shift and Control toggle their tooltip sections on each new key press.
-	@SubscribeEvent
-	public static void onClientTick(ClientTickEvent.Post event) {
+	public static void onClientTick(Minecraft client) {
 		boolean shiftDown = Screen.hasShiftDown();
 		// Only the press edge flips the flag, so holding Shift over many ticks toggles once.
 		if (shiftDown && !shiftWasDown) {
@@ -55,9 +51,7 @@ public final class ClientTooltipEvents {
 		controlWasDown = controlDown;
 	}
 
-	@SubscribeEvent
-	public static void onItemTooltip(ItemTooltipEvent event) {
-		ItemStack stack = event.getItemStack();
+	public static void onItemTooltip(ItemStack stack, Item.TooltipContext context, TooltipFlag flag, List<Component> tooltip) {
 		ItemEnchantments enchantments = EnchantmentHelper.getEnchantmentsForCrafting(stack);
 		if (enchantments.isEmpty()) {
 			return;
@@ -65,12 +59,11 @@ public final class ClientTooltipEvents {
 
 		// With both sections off, the item gets just the hint line and no per-enchantment lines.
 		if (!progressVisible && !methodsVisible) {
-			event.getToolTip().add(Component.translatable("tooltip.enchantingknowledge.hold_shift")
+			tooltip.add(Component.translatable("tooltip.enchantingknowledge.hold_shift")
 					.withStyle(ChatFormatting.DARK_GRAY));
 			return;
 		}
 
-		List<Component> tooltip = event.getToolTip();
 		for (Object2IntMap.Entry<Holder<net.minecraft.world.item.enchantment.Enchantment>> entry : enchantments.entrySet()) {
 			Component enchantmentName = Enchantment.getFullname(entry.getKey(), entry.getIntValue());
 			int index = findTooltipLine(tooltip, enchantmentName.getString());

@@ -6,7 +6,7 @@ import java.lang.reflect.Method;
 
 import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.enchantment.Enchantment;
 
 /**
@@ -39,12 +39,9 @@ public final class ApothicCompat {
 
 	public static int effectiveMaxLevel(Holder<Enchantment> enchantment) {
 		int maxLevel = enchantment.value().getMaxLevel();
-		if (GET_ENCH_INFO == null || GET_MAX_LEVEL == null) {
-			return maxLevel;
-		}
-
 		try {
-			Object info = GET_ENCH_INFO.invoke(null, enchantment);
+			// Without Apothic there is no info, and only the config cap below applies.
+			Object info = GET_ENCH_INFO == null || GET_MAX_LEVEL == null ? null : GET_ENCH_INFO.invoke(null, enchantment);
 			if (info != null) {
 				int apothicMax = (int) GET_MAX_LEVEL.invoke(info);
 				// The larger of the vanilla and Apothic max wins. A reflection failure keeps the
@@ -54,8 +51,9 @@ public final class ApothicCompat {
 		} catch (ReflectiveOperationException ignored) {
 		}
 
-		ResourceLocation key = enchantment.unwrapKey().map(ResourceKey::location).orElse(null);
-		// The config cap applies last, and only when the holder has a registry key.
-		return key == null ? maxLevel : EnchantmentLevelingConfig.cap(key, maxLevel);
+		Identifier key = enchantment.unwrapKey().map(ResourceKey::identifier).orElse(null);
+		// The config cap applies last, and only when the holder has a registry key. Without one,
+		// levelling goes 2 past the max; EnchantmentLeveling stops at this same cap.
+		return key == null ? maxLevel : EnchantmentLevelingConfig.cap(key, maxLevel + 2);
 	}
 }

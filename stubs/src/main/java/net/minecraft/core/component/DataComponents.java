@@ -1,0 +1,11 @@
+package net.minecraft.core.component;
+
+import net.minecraft.world.item.component.CustomData;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
+
+// Stand-in for Minecraft's DataComponents: the item stack data the mod reads and writes.
+public final class DataComponents {
+    public static final DataComponentType<ItemEnchantments> ENCHANTMENTS = new DataComponentType<>();
+    public static final DataComponentType<ItemEnchantments> STORED_ENCHANTMENTS = new DataComponentType<>();
+    public static final DataComponentType<CustomData> CUSTOM_DATA = new DataComponentType<>();
+}
