@@ -1,8 +1,8 @@
 package com.bridatix.enchantingknowledge;
 
-import it.unimi.dsi.fastutil.objects.Object2IntMap;
-
 import com.bridatix.enchantingknowledge.compat.ApothicCompat;
+
+import it.unimi.dsi.fastutil.objects.Object2IntMap;
 
 import java.util.List;
 

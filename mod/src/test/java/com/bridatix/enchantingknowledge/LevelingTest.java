@@ -92,7 +92,7 @@ class LevelingTest {
     }
 
     @Test
-    void damageFeedsTheMatchingProtectionsCountingAtLeastOne() {
+    void damageFeedsTheMatchingProtectionsCountingAtLeastOneAndAHitThatDealsNothingNone() {
         ServerPlayer player = Game.player();
         ItemStack boots = Game.item(Items.DIAMOND_BOOTS, FEATHER_FALLING, 1, PROTECTION, 1);
         ItemStack helmet = Game.item(Items.DIAMOND_HELMET, RESPIRATION, 1);
@@ -104,18 +104,12 @@ class LevelingTest {
         assertEquals(1, Game.xp(boots, FEATHER_FALLING));
         assertEquals(3, Game.xp(boots, PROTECTION));
         assertEquals(2, Game.xp(helmet, RESPIRATION));
-    }
 
-    @Test
-    void aHitThatDealsNothingAwardsNothing() {
-        ServerPlayer player = Game.player();
-        ItemStack boots = Game.item(Items.DIAMOND_BOOTS, PROTECTION, 1);
-        player.setItemSlot(EquipmentSlot.FEET, boots);
-        ServerLevel level = (ServerLevel) player.level();
-        player.hurtServer(level, Game.damage(player, DamageTypes.FALL, null), 30F);
+        player.hurtServer(level, Game.damage(player, DamageTypes.IN_FIRE, null), 50F);
         // The player is dead now, so the next hit deals nothing.
-        player.hurtServer(level, Game.damage(player, DamageTypes.FALL, null), 5F);
-        assertEquals(30, Game.xp(boots, PROTECTION));
+        player.hurtServer(level, Game.damage(player, DamageTypes.IN_FIRE, null), 5F);
+        assertEquals(1, Game.xp(boots, FEATHER_FALLING));
+        assertEquals(53, Game.xp(boots, PROTECTION));
     }
 
     @Test
