@@ -14,6 +14,7 @@ import net.fabricmc.fabric.api.client.item.v1.ItemTooltipCallback;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
@@ -36,6 +37,7 @@ import net.minecraft.world.item.enchantment.EnchantmentHelper;
  */
 final class Game {
     static final Path CONFIG = FabricLoader.getInstance().getConfigDir().resolve("enchantments_and_levelling.properties");
+    private static final Registry<Enchantment> ENCHANTMENTS = player().registryAccess().lookupOrThrow(Registries.ENCHANTMENT);
     private static boolean started;
     private static long edits;
 
@@ -54,7 +56,7 @@ final class Game {
     }
 
     static Holder<Enchantment> enchantment(ResourceKey<Enchantment> key) {
-        return new ServerLevel(new CompoundTag()).registryAccess().lookupOrThrow(Registries.ENCHANTMENT).getOrThrow(key);
+        return ENCHANTMENTS.getOrThrow(key);
     }
 
     /** An item with the given enchantments, as key, level, key, level... */

@@ -1,5 +1,7 @@
 package com.bridatix.enchantingknowledge;
 
+import static net.minecraft.world.item.enchantment.Enchantments.LOOTING;
+import static net.minecraft.world.item.enchantment.Enchantments.SHARPNESS;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -24,9 +26,6 @@ import net.minecraft.world.level.storage.ValueOutput;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-
-import static net.minecraft.world.item.enchantment.Enchantments.LOOTING;
-import static net.minecraft.world.item.enchantment.Enchantments.SHARPNESS;
 
 class KnowledgeTest {
     @BeforeAll

@@ -25,15 +25,14 @@ public final class MutableComponent implements Component {
     private final String text;
     private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
-    private ChatFormatting style;
 
     MutableComponent(String text, Object[] args) {
         this.text = text;
         this.args = args;
     }
 
+    // Text only: colours are not shown here.
     public MutableComponent withStyle(ChatFormatting format) {
-        this.style = format;
         return this;
     }
 
@@ -45,7 +44,6 @@ public final class MutableComponent implements Component {
     public MutableComponent copy() {
         MutableComponent copy = new MutableComponent(text, args);
         copy.siblings.addAll(siblings);
-        copy.style = style;
         return copy;
     }
 

@@ -28,10 +28,6 @@ public class LivingEntity extends Entity {
         return maxHealth;
     }
 
-    public float getHealth() {
-        return health;
-    }
-
     /**
      * False when the hit deals nothing: the entity is already dead or the amount is not positive.
      */
