@@ -78,8 +78,8 @@ public final class EnchantedSlurryHandler {
 		}
 
 		SlurryData data = slurryData(level);
-		// This reads the block state, not SlurryData, so any water cauldron at level 3 qualifies.
-		if (visibleSlurryLevel(level.getBlockState(pos)) < 3) {
+		// Both the block state and SlurryData must be at 3, so plain water does not qualify.
+		if (visibleSlurryLevel(level.getBlockState(pos)) < 3 || data.level(pos) < 3) {
 			return InteractionResult.PASS;
 		}
 
@@ -105,13 +105,16 @@ public final class EnchantedSlurryHandler {
 		}
 
 		// Candidates are enchanting-table enchantments that are primary for this item and that the
-		// player does not know yet. A missing tag gives an empty list.
+		// player does not know yet. A missing tag gives an empty list. One that conflicts with an
+		// enchantment already on the item is left out.
 		List<Holder<Enchantment>> options = player.level().registryAccess()
 			.lookupOrThrow(Registries.ENCHANTMENT)
 			.get(EnchantmentTags.IN_ENCHANTING_TABLE)
 			.stream()
 			.flatMap(named -> named.stream())
 			.filter(enchantment -> enchantment.value().isPrimaryItem(stack))
+			.filter(enchantment -> EnchantmentHelper.getEnchantmentsForCrafting(stack).keySet().stream()
+				.allMatch(existing -> existing.equals(enchantment) || Enchantment.areCompatible(existing, enchantment)))
 			.filter(enchantment -> EnchantmentKnowledge.learnedLevel(player, enchantment) <= 0)
 			.toList();
 

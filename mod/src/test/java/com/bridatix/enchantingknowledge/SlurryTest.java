@@ -1,6 +1,8 @@
 package com.bridatix.enchantingknowledge;
 
+import static net.minecraft.world.item.enchantment.Enchantments.FIRE_PROTECTION;
 import static net.minecraft.world.item.enchantment.Enchantments.LOOTING;
+import static net.minecraft.world.item.enchantment.Enchantments.RESPIRATION;
 import static net.minecraft.world.item.enchantment.Enchantments.SHARPNESS;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -76,7 +78,12 @@ class SlurryTest {
     }
 
     private static InteractionResult useCauldron(ServerPlayer player, ItemStack held) {
-        player.level().setBlockAndUpdate(NEAR, Blocks.WATER_CAULDRON.defaultBlockState().setValue(LayeredCauldronBlock.LEVEL, 3));
+        player.level().setBlockAndUpdate(NEAR, Blocks.CAULDRON.defaultBlockState());
+        for (int i = 0; i < 3; i++) enchantABook(player);
+        return click(player, held);
+    }
+
+    private static InteractionResult click(ServerPlayer player, ItemStack held) {
         player.setItemSlot(EquipmentSlot.MAINHAND, held);
         return UseBlockCallback.EVENT.invoker().interact(player, player.level(), InteractionHand.MAIN_HAND, new BlockHitResult(NEAR));
     }
@@ -98,9 +105,15 @@ class SlurryTest {
     }
 
     @Test
-    void emptyHandOrNothingLeftToLearnLeavesTheCauldronToTheNormalUse() {
+    void plainWaterEmptyHandOrNothingCompatibleLeftToLearnLeavesTheCauldronToTheNormalUse() {
         ServerPlayer player = Game.player();
+        player.level().setBlockAndUpdate(NEAR, Blocks.WATER_CAULDRON.defaultBlockState().setValue(LayeredCauldronBlock.LEVEL, 3));
+        assertEquals(InteractionResult.PASS, click(player, new ItemStack(Items.DIAMOND_SWORD)));
         assertEquals(InteractionResult.PASS, useCauldron(player, ItemStack.EMPTY));
+        // Protection, Blast and Projectile Protection exclude the helmet's Fire Protection.
+        EnchantmentKnowledge.learn(player, Game.enchantment(FIRE_PROTECTION), 1);
+        EnchantmentKnowledge.learn(player, Game.enchantment(RESPIRATION), 1);
+        assertEquals(InteractionResult.PASS, click(player, Game.item(Items.DIAMOND_HELMET, FIRE_PROTECTION, 1)));
         EnchantmentKnowledge.learn(player, Game.enchantment(SHARPNESS), 1);
         EnchantmentKnowledge.learn(player, Game.enchantment(LOOTING), 1);
         assertEquals(InteractionResult.PASS, useCauldron(player, new ItemStack(Items.DIAMOND_SWORD)));

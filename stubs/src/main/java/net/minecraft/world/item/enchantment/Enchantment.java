@@ -7,8 +7,13 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.world.item.ItemStack;
 
-// Stand-in for Minecraft's Enchantment: its name, max level and the item kinds it is primary for.
-public record Enchantment(Component description, int maxLevel, Set<String> primaryItems) {
+// Stand-in for Minecraft's Enchantment: its name, max level, the item kinds it is primary for and
+// its exclusive group ("" for none).
+public record Enchantment(Component description, int maxLevel, Set<String> primaryItems, String exclusiveSet) {
+    public static boolean areCompatible(Holder<Enchantment> first, Holder<Enchantment> second) {
+        return !first.equals(second) && (first.value().exclusiveSet().isEmpty() || !first.value().exclusiveSet().equals(second.value().exclusiveSet()));
+    }
+
     public int getMaxLevel() {
         return maxLevel;
     }

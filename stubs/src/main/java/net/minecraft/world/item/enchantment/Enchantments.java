@@ -10,7 +10,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.EnchantmentTags;
 
 // Stand-in for Minecraft's Enchantments: the vanilla enchantments the mod names, with their max
-// levels and primary items, all in the enchanting table.
+// levels, primary items and the protections' exclusive group, all in the enchanting table.
 public final class Enchantments {
     public static final ResourceKey<Enchantment> SHARPNESS = key("sharpness");
     public static final ResourceKey<Enchantment> LOOTING = key("looting");
@@ -42,7 +42,9 @@ public final class Enchantments {
     }
 
     private static void register(Registry<Enchantment> registry, ResourceKey<Enchantment> key, int maxLevel, String... primaryItems) {
-        Component name = Component.translatable("enchantment.minecraft." + key.identifier().getPath());
-        registry.register(key, new Enchantment(name, maxLevel, Set.of(primaryItems)), EnchantmentTags.IN_ENCHANTING_TABLE);
+        String path = key.identifier().getPath();
+        Component name = Component.translatable("enchantment.minecraft." + path);
+        String exclusiveSet = path.endsWith("protection") ? "armor" : "";
+        registry.register(key, new Enchantment(name, maxLevel, Set.of(primaryItems), exclusiveSet), EnchantmentTags.IN_ENCHANTING_TABLE);
     }
 }

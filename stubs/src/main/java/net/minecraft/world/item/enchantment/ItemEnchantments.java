@@ -25,6 +25,10 @@ public final class ItemEnchantments {
         return levels.isEmpty();
     }
 
+    public Set<Holder<Enchantment>> keySet() {
+        return Collections.unmodifiableSet(levels.keySet());
+    }
+
     public Set<Object2IntMap.Entry<Holder<Enchantment>>> entrySet() {
         return Collections.unmodifiableSet(levels.object2IntEntrySet());
     }
