@@ -48,16 +48,13 @@ class CompatAndTextsTest {
     @Test
     void everyTranslationKeyTheCodeUsesHasEnglishText() throws Exception {
         Pattern key = Pattern.compile("\"((message|tooltip)\\.enchantingknowledge\\.[a-z_.]+)\"");
-        Path root = Path.of(System.getProperty("basedir"), "..");
         int keys = 0;
-        for (String folder : new String[] {"001_enchantingknowledge", "002_enchantingknowledge"}) {
-            try (Stream<Path> files = Files.walk(root.resolve(folder))) {
-                for (Path file : files.filter(f -> f.toString().endsWith(".java")).toList()) {
-                    Matcher matcher = key.matcher(Files.readString(file));
-                    while (matcher.find()) {
-                        keys++;
-                        assertNotEquals(matcher.group(1), Component.translatable(matcher.group(1), "", "", "").getString(), file.toString());
-                    }
+        try (Stream<Path> files = Files.walk(Path.of(System.getProperty("basedir"), "src/main/java"))) {
+            for (Path file : files.filter(Files::isRegularFile).toList()) {
+                Matcher matcher = key.matcher(Files.readString(file));
+                while (matcher.find()) {
+                    keys++;
+                    assertNotEquals(matcher.group(1), Component.translatable(matcher.group(1), "", "", "").getString(), file.toString());
                 }
             }
         }
