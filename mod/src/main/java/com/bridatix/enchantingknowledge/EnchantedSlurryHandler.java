@@ -63,8 +63,7 @@ public final class EnchantedSlurryHandler {
 			return;
 		}
 
-		// The "10" is written out by hand and has to match RANGE.
-		player.sendOverlayMessage(Component.literal("No cauldron within 10 blocks").withStyle(ChatFormatting.GRAY));
+		player.sendOverlayMessage(Component.literal("No cauldron within " + RANGE + " blocks").withStyle(ChatFormatting.GRAY));
 	}
 
 	/**
@@ -177,10 +176,10 @@ public final class EnchantedSlurryHandler {
 	}
 
 	/**
-	 * Stored per dimension under the name in FACTORY, and loaded or created on first use.
+	 * Stored per dimension under the name in TYPE, and loaded or created on first use.
 	 */
 	private static SlurryData slurryData(ServerLevel level) {
-		return level.getDataStorage().computeIfAbsent(SlurryData.FACTORY);
+		return level.getDataStorage().computeIfAbsent(SlurryData.TYPE);
 	}
 
 	/**
@@ -192,7 +191,7 @@ public final class EnchantedSlurryHandler {
 		private static final String POS_KEY = "pos";
 		private static final String LEVEL_KEY = "level";
 
-		private static final SavedDataType<SlurryData> FACTORY = new SavedDataType<>("enchantingknowledge_slurry_cauldrons", SlurryData::new,
+		private static final SavedDataType<SlurryData> TYPE = new SavedDataType<>("enchantingknowledge_slurry_cauldrons", SlurryData::new,
 				CompoundTag.CODEC.xmap(SlurryData::load, data -> data.save(new CompoundTag())));
 
 		private final Long2IntOpenHashMap levels = new Long2IntOpenHashMap();

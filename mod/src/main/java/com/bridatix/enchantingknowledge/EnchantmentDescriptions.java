@@ -16,8 +16,7 @@ public final class EnchantmentDescriptions {
 	 * Unknown paths, and holders with no key, fall through to the generic text.
 	 */
 	public static String description(Holder<Enchantment> enchantment) {
-		String id = path(enchantment);
-		return switch (id) {
+		return switch (path(enchantment)) {
 			case "sharpness" -> "Increases melee damage.";
 			case "smite" -> "Increases damage against undead enemies.";
 			case "bane_of_arthropods" -> "Increases damage against arthropods and briefly slows them.";
@@ -65,8 +64,7 @@ public final class EnchantmentDescriptions {
 	 * Upgrade hint shown for an enchantment. Cases listed together share one hint.
 	 */
 	public static String upgradeMethod(Holder<Enchantment> enchantment) {
-		String id = path(enchantment);
-		return switch (id) {
+		return switch (path(enchantment)) {
 			case "sharpness" -> "Upgrade: kill mobs with this item.";
 			case "smite" -> "Upgrade: kill undead mobs with this item.";
 			case "bane_of_arthropods" -> "Upgrade: kill spiders, cave spiders, silverfish, endermites, or bees.";

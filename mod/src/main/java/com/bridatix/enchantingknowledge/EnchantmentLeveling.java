@@ -68,7 +68,6 @@ public final class EnchantmentLeveling {
         if (amount <= 0) return;
         awardCollectedXp(player, player.getMainHandItem(), amount);
         awardCollectedXp(player, player.getOffhandItem(), amount);
-        player.getInventory();
         for (EquipmentSlot slot : List.of(EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD)) {
             awardCollectedXp(player, player.getItemBySlot(slot), amount);
         }
@@ -86,8 +85,7 @@ public final class EnchantmentLeveling {
             for (Object2IntMap.Entry<Holder<Enchantment>> entry : EnchantmentHelper.getEnchantmentsForCrafting(armor).entrySet()) {
                 ResourceKey<Enchantment> key = entry.getKey().unwrapKey().orElse(null);
                 if (key == null) continue;
-                Identifier id = key.identifier();
-                String path = id.getPath();
+                String path = key.identifier().getPath();
                 // Matched by path only, so an enchantment from another namespace with the same
                 // path also gains.
                 boolean applies = path.equals("protection")
@@ -175,10 +173,10 @@ public final class EnchantmentLeveling {
         return "tooltip.enchantingknowledge.gain.orbs";
     }
 
-    private static int itemLevel(ServerPlayer p, ItemStack s, ResourceKey<Enchantment> key) {
+    private static int itemLevel(ServerPlayer player, ItemStack stack, ResourceKey<Enchantment> key) {
         // Throws if the key is not in the enchantment registry.
-        Holder<Enchantment> h = p.registryAccess().lookupOrThrow(Registries.ENCHANTMENT).getOrThrow(key);
-        return EnchantmentHelper.getItemEnchantmentLevel(h, s);
+        Holder<Enchantment> enchantment = player.registryAccess().lookupOrThrow(Registries.ENCHANTMENT).getOrThrow(key);
+        return EnchantmentHelper.getItemEnchantmentLevel(enchantment, stack);
     }
 
     private static boolean isOre(BlockState state) {

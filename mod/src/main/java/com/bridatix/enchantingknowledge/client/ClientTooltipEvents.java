@@ -64,7 +64,7 @@ public final class ClientTooltipEvents {
 			return;
 		}
 
-		for (Object2IntMap.Entry<Holder<net.minecraft.world.item.enchantment.Enchantment>> entry : enchantments.entrySet()) {
+		for (Object2IntMap.Entry<Holder<Enchantment>> entry : enchantments.entrySet()) {
 			Component enchantmentName = Enchantment.getFullname(entry.getKey(), entry.getIntValue());
 			int index = findTooltipLine(tooltip, enchantmentName.getString());
 			// If the enchantment's name line isn't found, the extra lines go after the last
@@ -86,7 +86,7 @@ public final class ClientTooltipEvents {
 		}
 	}
 
-	private static Component progressLine(ItemStack stack, Holder<net.minecraft.world.item.enchantment.Enchantment> enchantment, int level) {
+	private static Component progressLine(ItemStack stack, Holder<Enchantment> enchantment, int level) {
 		int maxLevel = ApothicCompat.effectiveMaxLevel(enchantment);
 		// Single-level enchantments, and ones at or above the effective cap, show "max" instead of
 		// an XP count.

@@ -51,9 +51,9 @@ public final class ApothicCompat {
 		} catch (ReflectiveOperationException ignored) {
 		}
 
-		Identifier key = enchantment.unwrapKey().map(ResourceKey::identifier).orElse(null);
+		Identifier id = enchantment.unwrapKey().map(ResourceKey::identifier).orElse(null);
 		// The config cap applies last, and only when the holder has a registry key. Without one,
 		// levelling goes 2 past the max; EnchantmentLeveling stops at this same cap.
-		return key == null ? maxLevel : EnchantmentLevelingConfig.cap(key, maxLevel + 2);
+		return id == null ? maxLevel : EnchantmentLevelingConfig.cap(id, maxLevel + 2);
 	}
 }
