@@ -52,8 +52,8 @@ public final class ApothicCompat {
 		}
 
 		Identifier id = enchantment.unwrapKey().map(ResourceKey::identifier).orElse(null);
-		// The config cap applies last, and only when the holder has a registry key. Without one,
-		// levelling goes 2 past the max; EnchantmentLeveling stops at this same cap.
+		// The config cap applies last, and only when the holder has a registry key. Unless the config
+		// sets a cap, levelling goes 2 past the max; EnchantmentLeveling stops at this same cap.
 		return id == null ? maxLevel : EnchantmentLevelingConfig.cap(id, maxLevel + 2);
 	}
 }
